@@ -137,7 +137,7 @@ public class MainActivity
   
   private void showAboutDialog()
   {
-    new MaterialDialog.Builder(this).theme(Theme.LIGHT).b(AboutPage.getContent()).a(NfcReaderApplication.getAppName() + " " + NfcReaderApplication.getVersionName()).a(android.R.string.ok).c();
+    new MaterialDialog.Builder(this).theme(Theme.LIGHT).content(AboutPage.getContent()).title(NfcReaderApplication.getAppName() + " " + NfcReaderApplication.getVersionName()).positiveText(android.R.string.ok).show();
   }
   
   private void showAd()

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's AdRequest: an empty request.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest
+{
+  public static final class Builder
+  {
+    public AdRequest build()
+    {
+      return new AdRequest();
+    }
+  }
+}
