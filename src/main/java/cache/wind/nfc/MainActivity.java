@@ -269,6 +269,7 @@ public class MainActivity
       break;
     case R.id.action_clear: 
       showDefaultText(this.textArea);
+      invalidateOptionsMenu();
       break;
     case R.id.action_about: 
       showAboutDialog();
