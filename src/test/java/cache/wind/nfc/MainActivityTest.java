@@ -77,10 +77,9 @@ public class MainActivityTest
   // 1 is NfcA, 3 IsoDep and 6 Ndef, as TagTechnology numbers them
   private static Intent tagIntent(String action, byte[] id, int tech, NdefMessage message)
   {
-    Tag tag;
-    if (message == null) {
-      tag = Tag.createMockTag(id, new int[] { tech }, new Bundle[] { new Bundle() }, 0L);
-    } else {
+    Tag tag = Tag.createMockTag(id, new int[] { tech }, new Bundle[] { new Bundle() }, 0L);
+    if (message != null)
+    {
       Bundle ndef = new Bundle();
       ndef.putParcelable("ndefmsg", message);
       tag = Tag.createMockTag(id, new int[] { tech, 6 }, new Bundle[] { new Bundle(), ndef }, 0L);
