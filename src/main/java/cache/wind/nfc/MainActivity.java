@@ -327,14 +327,14 @@ public class MainActivity
         showDefaultText(this.textArea);
         invalidateOptionsMenu();
       }
-      // Back stays disabled for 800 ms after focus is gained, and is disabled again at once when
-      // focus is lost.
+      // Back stays disabled for 800 ms after focus is gained, and only comes on if focus is still
+      // held then; it is disabled again at once when focus is lost.
       new Handler().postDelayed(new Runnable()
       {
         @Override
         public void run()
         {
-          MainActivity.this.backPressEnabled = true;
+          MainActivity.this.backPressEnabled = MainActivity.this.hasWindowFocus();
         }
       }, 800L);
     }

@@ -14,6 +14,7 @@ public final class NfcReaderApplication
    * Set in onCreate. Every static helper dereferences it, so none can be used before then.
    */
   private static NfcReaderApplication instance;
+  private Thread.UncaughtExceptionHandler defaultHandler;
   
   public static int getDimensionPixelSize2(int id)
   {
@@ -92,7 +93,8 @@ public final class NfcReaderApplication
   public void onCreate()
   {
     super.onCreate();
-    // The handler is installed before instance is assigned.
+    // The handler is installed before instance is assigned, and keeps the one it replaces.
+    this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler(this);
     instance = this;
   }
@@ -100,7 +102,16 @@ public final class NfcReaderApplication
   @Override
   public void uncaughtException(Thread thread, Throwable throwable)
   {
-    // Any uncaught exception on any thread ends the process with status 0.
-    System.exit(0);
+    // Any uncaught exception on any thread goes on to the handler that was there before, which
+    // reports it and ends the process; without one, the process ends with status 1.
+    if (this.defaultHandler != null)
+    {
+      this.defaultHandler.uncaughtException(thread, throwable);
+    }
+    else
+    {
+      throwable.printStackTrace();
+      System.exit(1);
+    }
   }
 }

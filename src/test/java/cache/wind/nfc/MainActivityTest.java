@@ -88,7 +88,7 @@ public class MainActivityTest
   }
   
   @Test
-  public void startShowsToolbarDefaultPageAndBanner()
+  public void startShowsToolbarDefaultPageAndBanner() throws InterruptedException
   {
     Intent launcher = this.context.getPackageManager().getLaunchIntentForPackage("cache.wind.nfc");
     MainActivity activity = start(launcher).get();
@@ -97,6 +97,13 @@ public class MainActivityTest
     assertTrue(((LinearLayout)activity.findViewById(R.id.root)).getChildAt(2) instanceof AdView);
     assertFalse(itemsShown(activity));
     assertSame(activity.getApplication(), Thread.getDefaultUncaughtExceptionHandler());
+    Throwable[] reported = new Throwable[1];
+    Thread.setDefaultUncaughtExceptionHandler((thread, error) -> reported[0] = error);
+    activity.getApplication().onCreate();
+    Thread worker = new Thread(() -> { throw new IllegalStateException("fault"); });
+    worker.start();
+    worker.join();
+    assertEquals("fault", reported[0].getMessage());
   }
   
   @Test
