@@ -92,7 +92,7 @@ public final class NfcManager
       page.showMessage(R.string.info_nfc_notag);
       return true;
     }
-    String[] techs = tag.getTechList().clone();
+    String[] techs = tag.getTechList();
     for (int i = 0; i < techs.length; i++) {
       techs[i] = techs[i].substring(techs[i].lastIndexOf('.') + 1);
     }
