@@ -12,11 +12,10 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -61,7 +60,7 @@ public class MainActivity
   private TextView textArea;
   
   /**
-   * 3 is Gravity.LEFT, which the RtlHardcoded check flags, and 17 is Gravity.CENTER.
+   * Gravity.LEFT is what the RtlHardcoded check flags.
    */
   @SuppressLint({"RtlHardcoded"})
   private void showResult(Intent intent, TextView textView)
@@ -71,13 +70,13 @@ public class MainActivity
     // clear in the menu.
     if (InfoPage.isNormalInfo(intent))
     {
-      applyStyle(textView, NfcManager.ContentType.INFO, 3);
+      applyStyle(textView, NfcManager.ContentType.INFO, Gravity.LEFT);
       int padding = getResources().getDimensionPixelSize(R.dimen.padding_window);
       textView.setPadding(padding, padding, padding, padding);
     }
     else
     {
-      applyStyle(textView, NfcManager.ContentType.ABOUT, 17);
+      applyStyle(textView, NfcManager.ContentType.ABOUT, Gravity.CENTER);
       int padding = getResources().getDimensionPixelSize(R.dimen.padding_default);
       textView.setPadding(padding, padding, padding, padding);
     }
@@ -90,12 +89,12 @@ public class MainActivity
     // Empty text is ignored, and no toast is shown.
     if (!TextUtils.isEmpty(text))
     {
-      if (Build.VERSION.SDK_INT >= 11) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         ((ClipboardManager)getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(getString(R.string.app_name), text.toString()));
       } else {
         ((android.text.ClipboardManager)getSystemService("clipboard")).setText(text.toString());
       }
-      NfcReaderApplication.showToast(R.string.info_main_copied, new Object[0]);
+      NfcReaderApplication.showToast(R.string.info_main_copied);
     }
   }
   
@@ -129,7 +128,7 @@ public class MainActivity
   
   private void showDefaultText(TextView textView)
   {
-    applyStyle(textView, NfcManager.ContentType.DEFAULT, 17);
+    applyStyle(textView, NfcManager.ContentType.DEFAULT, Gravity.CENTER);
     textView.setText(MainPage.getContent(this));
     int padding = getResources().getDimensionPixelSize(R.dimen.padding_default);
     textView.setPadding(padding, padding, padding, padding);
@@ -152,7 +151,7 @@ public class MainActivity
         this.adView.setAdSize(AdSize.g);
       }
       this.adView.loadAd(new AdRequest.Builder().build());
-      LinearLayout root = (LinearLayout)findViewById(R.id.root);
+      LinearLayout root = findViewById(R.id.root);
       // A view that already has a parent cannot be added again, hence the check. Index 2 requires
       // root to already hold at least two children.
       if (root.indexOfChild(this.adView) == -1) {
@@ -163,7 +162,7 @@ public class MainActivity
   
   private void hideAd()
   {
-    LinearLayout root = (LinearLayout)findViewById(R.id.root);
+    LinearLayout root = findViewById(R.id.root);
     // Does nothing when the ad is not attached.
     if ((root.indexOfChild(this.adView) != -1) && (this.adView != null)) {
       root.removeView(this.adView);
@@ -200,11 +199,11 @@ public class MainActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     // nfcDispatcher and textArea must exist before onNewIntent runs below, because it uses both.
-    setSupportActionBar((Toolbar)findViewById(R.id.supportToolbar));
+    setSupportActionBar(findViewById(R.id.supportToolbar));
     this.nfcDispatcher = new NfcManager(this);
-    this.textArea = ((TextView)findViewById(R.id.textArea));
+    this.textArea = findViewById(R.id.textArea);
     this.textArea.setMovementMethod(LinkMovementMethod.getInstance());
-    ((FloatingActionButton)findViewById(R.id.fab)).setOnClickListener(new View.OnClickListener()
+    findViewById(R.id.fab).setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)

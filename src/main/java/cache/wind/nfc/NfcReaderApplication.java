@@ -16,7 +16,7 @@ public final class NfcReaderApplication
   private static NfcReaderApplication instance;
   private Thread.UncaughtExceptionHandler defaultHandler;
   
-  public static int getDimensionPixelSize2(int id)
+  public static int getDimensionPixelSize(int id)
   {
     return instance.getResources().getDimensionPixelSize(id);
   }
@@ -29,11 +29,10 @@ public final class NfcReaderApplication
   public static void showToast(int formatId, Object... args)
   {
     String message = String.format(getStringResource(formatId), args);
-    // 1 is Toast.LENGTH_LONG.
-    Toast.makeText(instance, message, 1).show();
+    Toast.makeText(instance, message, Toast.LENGTH_LONG).show();
   }
   
-  public static int getColor2(int id)
+  public static int getColorResource(int id)
   {
     return instance.getResources().getColor(id);
   }
@@ -43,7 +42,7 @@ public final class NfcReaderApplication
     return "1.0.5";
   }
   
-  public static DisplayMetrics getDisplayMetrics2()
+  public static DisplayMetrics getDisplayMetrics()
   {
     return instance.getResources().getDisplayMetrics();
   }
