@@ -27,6 +27,7 @@ import com.afollestad.materialdialogs.Theme;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import cache.wind.nfc.reader.NfcManager;
 import cache.wind.nfc.ui.AboutPage;
@@ -220,7 +221,7 @@ public class MainActivity
       }
     });
     onNewIntent(getIntent());
-    com.google.android.gms.ads.i.a(this, Native.getPublisherId(this));
+    MobileAds.initialize(this, Native.getPublisherId(this));
     // This registration is undone in onDestroy.
     registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     showAd();
@@ -239,7 +240,7 @@ public class MainActivity
     hideAd();
     unregisterReceiver(this.connectivityReceiver);
     if (this.adView != null) {
-      this.adView.c();
+      this.adView.destroy();
     }
     super.onDestroy();
   }
@@ -281,7 +282,7 @@ public class MainActivity
   {
     this.nfcDispatcher.onPause();
     if (this.adView != null) {
-      this.adView.b();
+      this.adView.pause();
     }
     super.onPause();
   }
@@ -311,7 +312,7 @@ public class MainActivity
     // The dispatcher resumes after super.onResume and pauses before super.onPause.
     this.nfcDispatcher.onResume();
     if (this.adView != null) {
-      this.adView.a();
+      this.adView.resume();
     }
   }
   

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdView, under the names MainActivity calls: a plain
- * placeholder banner that shows, with no network. Paused or destroyed, it is disabled.
+ * Stand-in for the Google Mobile Ads SDK's AdView: a plain placeholder banner that shows, with no
+ * network. Paused or destroyed, it is disabled.
  */
 package com.google.android.gms.ads;
 
@@ -35,20 +35,17 @@ public class AdView
     setText("Ad");
   }
   
-  // resume
-  public void a()
+  public void resume()
   {
     setEnabled(true);
   }
   
-  // pause
-  public void b()
+  public void pause()
   {
     setEnabled(false);
   }
   
-  // destroy
-  public void c()
+  public void destroy()
   {
     setEnabled(false);
     setText(null);
