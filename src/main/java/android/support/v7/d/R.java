@@ -3,13 +3,13 @@ package android.support.v7.d;
 /**
  * Named int constants, grouped into nested classes. Nothing here is computed at run time.
  */
-public final class a
+public final class R
 {
   /**
    * The values are not in name order, and notification_content_margin_start and its neighbours sit
    * below the rest. Assume no range or fixed step between entries.
    */
-  public static final class a_2
+  public static final class dimen
   {
     public static final int compat_button_inset_horizontal_material = 2131296345;
     public static final int compat_button_inset_vertical_material = 2131296346;
@@ -45,7 +45,7 @@ public final class a
    * CoordinatorLayout_Layout_layout_behavior is 1, the second of the seven entries in
    * CoordinatorLayout_Layout.
    */
-  public static final class b
+  public static final class styleable
   {
     public static final int CoordinatorLayout_Layout_android_layout_gravity = 0;
     public static final int CoordinatorLayout_Layout_layout_anchor = 2;
